@@ -1,0 +1,6 @@
+package alib;
+
+public interface EnvirCallback
+{
+	void onRunCmd(String cmd, String result);
+}

@@ -1,0 +1,7 @@
+package myCore;
+
+/**
+ * The type of GLOBAL.httpServer; nothing starts it.
+ */
+public class MyHttp {
+}

@@ -1,0 +1,6 @@
+package myCore;
+
+import android.webkit.WebViewClient;
+
+public class MyWebViewClient extends WebViewClient {
+}

@@ -1,0 +1,37 @@
+package myCore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Starts the app as Android does: the manifest's launcher activity, then its 100 ms delayed start. */
+public class Launch {
+  public static ActivityController<MainActivity> controller() throws Exception {
+    Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    Class<? extends MainActivity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class);
+    ActivityController<MainActivity> c = (ActivityController<MainActivity>) Robolectric.buildActivity(cls, intent).setup();
+    idle(100);
+    return c;
+  }
+
+  public static MainActivity main() throws Exception {
+    return controller().get();
+  }
+
+  public static void idle(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+  }
+
+  /** The last JS that the app evaluated in the page. */
+  public static String js(MainActivity a) {
+    return shadowOf(a._webView).getLastEvaluatedJavascript();
+  }
+}
