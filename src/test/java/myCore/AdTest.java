@@ -24,7 +24,7 @@ public class AdTest {
   static final String REWARD = "OnAppReward(`my.ai.mind.map`,`googleplay`,";
 
   static void show(MainActivity a, String name) throws Exception {
-    PageTest.fromPage(() -> PageTest.bridge(a).showAd(name));
+    Launch.fromPage(() -> Launch.bridge(a).showAd(name));
   }
 
   /** An AdGAD of the launched app over a slot of the test's own. */
@@ -64,7 +64,7 @@ public class AdTest {
     assertEquals(RelativeLayout.TRUE, lp.getRule(RelativeLayout.ALIGN_PARENT_LEFT));
 
     int children = a._layout.getChildCount();
-    PageTest.fromPage(() -> PageTest.bridge(a).closeAd("banner"));
+    Launch.fromPage(() -> Launch.bridge(a).closeAd("banner"));
     assertEquals(View.GONE, banner.getVisibility());
     show(a, "banner");
     assertEquals(View.VISIBLE, banner.getVisibility());

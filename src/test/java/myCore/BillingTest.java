@@ -57,7 +57,7 @@ public class BillingTest {
   public void withoutPlayTheAppAnswersUnpaid() throws Exception {
     MainActivity a = Launch.main();
     assertNull(a.mBillingClient);
-    PageTest.fromPage(() -> PageTest.bridge(a).buyItem("order1", "coins_100"));
+    Launch.fromPage(() -> Launch.bridge(a).buyItem("order1", "coins_100"));
     assertEquals(PAID + "-1,-100)", Launch.js(a));
     assertEquals("You may need to install \"Google Play\", or allow payment", ShadowToast.getTextOfLatestToast());
   }

@@ -34,4 +34,16 @@ public class Launch {
   public static String js(MainActivity a) {
     return shadowOf(a._webView).getLastEvaluatedJavascript();
   }
+
+  public static MyJavascriptInterface bridge(MainActivity a) {
+    return (MyJavascriptInterface) shadowOf(a._webView).getJavascriptInterface("MyWebView");
+  }
+
+  /** Calls the bridge as the page does, off the UI thread, then lets the UI thread run. */
+  public static void fromPage(Runnable call) throws Exception {
+    Thread t = new Thread(call);
+    t.start();
+    t.join();
+    Launch.idle(0);
+  }
 }

@@ -17,24 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 2 and 3: the page says it is ready; the back key exits on a second press within 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
-  static MyJavascriptInterface bridge(MainActivity a) {
-    return (MyJavascriptInterface) shadowOf(a._webView).getJavascriptInterface("MyWebView");
-  }
-
-  /** Calls the bridge as the page does, off the UI thread, then lets the UI thread run. */
-  static void fromPage(Runnable call) throws Exception {
-    Thread t = new Thread(call);
-    t.start();
-    t.join();
-    Launch.idle(0);
-  }
-
   @Test
   public void loadCompletedRemovesLogoAndShowsWebView() throws Exception {
     MainActivity a = Launch.main();
     ImageView logo = a._logo;
     assertSame(a._layout, logo.getParent());
-    fromPage(() -> bridge(a).loadCompleted());
+    Launch.fromPage(() -> Launch.bridge(a).loadCompleted());
     assertNull(a._logo);
     assertNull(logo.getParent());
     assertEquals(View.VISIBLE, a._webView.getVisibility());
