@@ -3,6 +3,7 @@ package myCore;
 import static org.junit.Assert.*;
 import static org.mockito.ArgumentMatchers.*;
 import static org.mockito.Mockito.*;
+import static com.android.billingclient.api.BillingClient.BillingResponseCode.*;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 /** Job 4: buying from the page; the purchase handling is driven by a test's own BillingClient. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,10 @@ public class BillingTest {
     return a;
   }
 
+  static String paid(Purchase p) {
+    return PAID + "0,{\"orderSignature\":`sig`,\"orderText\":`" + p.getOriginalJson() + "`})";
+  }
+
   static String update(MainActivity a, int code, Purchase... purchases) {
     a.purchasesUpdatedListener.onPurchasesUpdated(rs(code), purchases.length == 0 ? null : Arrays.asList(purchases));
     Launch.idle(0);
@@ -65,63 +69,58 @@ public class BillingTest {
   @Test
   public void purchasesAreConsumedOrAcknowledgedThenPaid() throws Exception {
     Purchase inapp = purchase("coins_100", false);
-    String paid = PAID + "0,{\"orderSignature\":`sig`,\"orderText\":`" + inapp.getOriginalJson() + "`})";
-    MainActivity a = withClient(BillingClient.BillingResponseCode.OK);
-    assertEquals(paid, update(a, BillingClient.BillingResponseCode.OK, inapp));
+    MainActivity a = withClient(OK);
+    assertEquals(paid(inapp), update(a, OK, inapp));
     verify(a.mBillingClient).consumeAsync(any(), any());
 
     Purchase subs = purchase("subs_year", false);
-    assertEquals(PAID + "0,{\"orderSignature\":`sig`,\"orderText\":`" + subs.getOriginalJson() + "`})",
-        update(a, BillingClient.BillingResponseCode.OK, subs));
+    assertEquals(paid(subs), update(a, OK, subs));
     verify(a.mBillingClient).acknowledgePurchase(any(), any());
 
     Purchase owned = purchase("subs_year", true);
-    assertTrue(update(a, BillingClient.BillingResponseCode.OK, owned).contains(owned.getOriginalJson()));
+    assertEquals(paid(owned), update(a, OK, owned));
     verify(a.mBillingClient).acknowledgePurchase(any(), any());
   }
 
   @Test
   public void failuresReachThePageAndOnlyErrorsToast() throws Exception {
-    MainActivity a = withClient(BillingClient.BillingResponseCode.ERROR);
-    assertEquals(PAID + "-1,-1)", update(a, BillingClient.BillingResponseCode.USER_CANCELED));
+    MainActivity a = withClient(ERROR);
+    assertEquals(PAID + "-1,-1)", update(a, USER_CANCELED));
     assertEquals(0, ShadowToast.shownToastCount());
-    assertEquals(PAID + "-1,-100)", update(a, BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE));
+    assertEquals(PAID + "-1,-100)", update(a, SERVICE_UNAVAILABLE));
     assertEquals("onPurchasesUpdated,2", ShadowToast.getTextOfLatestToast());
-    assertEquals(PAID + "-1,-100)", update(a, BillingClient.BillingResponseCode.OK, purchase("coins_1", false)));
+    assertEquals(PAID + "-1,-100)", update(a, OK, purchase("coins_1", false)));
     assertEquals("onConsumeResponse,6", ShadowToast.getTextOfLatestToast());
-    assertEquals(PAID + "-1,-100)", update(a, BillingClient.BillingResponseCode.OK, purchase("subs_1", false)));
+    assertEquals(PAID + "-1,-100)", update(a, OK, purchase("subs_1", false)));
     assertEquals("onAcknowledgePurchaseResponse,6", ShadowToast.getTextOfLatestToast());
 
-    update(a, BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED);
+    update(a, ITEM_ALREADY_OWNED);
     verify(a.mBillingClient).queryPurchasesAsync(eq("inapp"), any());
     verify(a.mBillingClient).queryPurchasesAsync(eq("subs"), any());
   }
 
+  /** buyItem, with a product query that answers code and list. */
+  static void buy(MainActivity a, String orderId, int code, ProductDetails... list) {
+    doAnswer(i -> { ((ProductDetailsResponseListener) i.getArgument(1)).onProductDetailsResponse(rs(code), Arrays.asList(list)); return null; })
+        .when(a.mBillingClient).queryProductDetailsAsync(any(), any());
+    a.buyItem(orderId, "coins_100");
+    Launch.idle(0);
+  }
+
   @Test
   public void buyItemLaunchesTheFlowForAFoundProduct() throws Exception {
-    MainActivity a = withClient(BillingClient.BillingResponseCode.OK);
-    ProductDetails[] answer = {};
-    int[] code = {BillingClient.BillingResponseCode.ERROR};
-    doAnswer(i -> { ((ProductDetailsResponseListener) i.getArgument(1)).onProductDetailsResponse(rs(code[0]), Arrays.asList(answer)); return null; })
-        .when(a.mBillingClient).queryProductDetailsAsync(any(), any());
-    when(a.mBillingClient.launchBillingFlow(any(), any())).thenReturn(rs(BillingClient.BillingResponseCode.OK));
-
-    a.buyItem("order1", "coins_100");
-    Launch.idle(0);
+    MainActivity a = withClient(OK);
+    when(a.mBillingClient.launchBillingFlow(any(), any())).thenReturn(rs(OK));
+    buy(a, "order1", ERROR);
     assertEquals(PAID + "-1,-100)", Launch.js(a));
-    code[0] = BillingClient.BillingResponseCode.OK;
-    a.buyItem("order1", "coins_100");
-    Launch.idle(0);
+    buy(a, "order1", OK);
     assertEquals("onProductDetailsResponse,0, 0", ShadowToast.getTextOfLatestToast());
     verify(a.mBillingClient, never()).launchBillingFlow(any(), any());
 
     java.lang.reflect.Constructor<ProductDetails> c = ProductDetails.class.getDeclaredConstructor(String.class);
     c.setAccessible(true);
-    ProductDetails details = c.newInstance("{\"productId\":\"coins_100\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":"
-        + "{\"priceAmountMicros\":1000000,\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"$1\"}}");
-    doAnswer(i -> { ((ProductDetailsResponseListener) i.getArgument(1)).onProductDetailsResponse(rs(0), Collections.singletonList(details)); return null; })
-        .when(a.mBillingClient).queryProductDetailsAsync(any(), any());
-    a.buyItem("order2", "coins_100");
+    buy(a, "order2", OK, c.newInstance("{\"productId\":\"coins_100\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":"
+        + "{\"priceAmountMicros\":1000000,\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"$1\"}}"));
     ArgumentCaptor<BillingFlowParams> params = ArgumentCaptor.forClass(BillingFlowParams.class);
     verify(a.mBillingClient).launchBillingFlow(same(a), params.capture());
     assertEquals("order2", params.getValue().zzb());

@@ -7,23 +7,18 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /** Starts the app as Android does: the manifest's launcher activity, then its 100 ms delayed start. */
 public class Launch {
-  public static ActivityController<MainActivity> controller() throws Exception {
+  public static MainActivity main() throws Exception {
     Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     Class<? extends MainActivity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class);
-    ActivityController<MainActivity> c = (ActivityController<MainActivity>) Robolectric.buildActivity(cls, intent).setup();
+    MainActivity a = Robolectric.buildActivity(cls, intent).setup().get();
     idle(100);
-    return c;
-  }
-
-  public static MainActivity main() throws Exception {
-    return controller().get();
+    return a;
   }
 
   public static void idle(long ms) {
