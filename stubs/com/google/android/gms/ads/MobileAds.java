@@ -3,16 +3,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Keeps the request configuration and volume that it is given. */
+/** Keeps the request configuration that it is given. */
 public class MobileAds {
   private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-  private static float appVolume = 1f;
 
   public static void initialize(Context context) {}
 
-  public static void setAppVolume(float volume) {
-    appVolume = volume;
-  }
+  public static void setAppVolume(float volume) {}
 
   public static RequestConfiguration getRequestConfiguration() {
     return requestConfiguration;
