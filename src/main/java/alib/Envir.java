@@ -43,7 +43,7 @@ public class Envir {
 	
 	public static String getISO_3166()
 	{
-		String[] ar = getISO_639_3166().split("-");
+		String[] ar = getISO_639_3166().split("-", -1);
 		return ar[ar.length-1];
 	}
 
@@ -288,8 +288,8 @@ public class Envir {
 	}
 
 	public static float getAppVerFloat(String apk) {
-		// A versionName that is not a plain decimal, such as 1.2.3, makes parseFloat throw.
-		return Float.parseFloat(getAppVer(apk));
+		// A versionName with more parts, such as 1.2.3, is read up to its second dot (1.2).
+		return Float.parseFloat(getAppVer(apk).replaceFirst("(\\.\\d*)\\..*", "$1"));
 	}
 
 	public static int getTimeZoneOffsetMs() {
@@ -356,18 +356,19 @@ public class Envir {
 				Process process = null;
 				try {
 					process = Runtime.getRuntime().exec(cmd);
+					// The output is read before waiting, so a full pipe cannot block the command.
+					String line;
+					StringBuilder in = new StringBuilder();
+					BufferedReader successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
+					while ((line = successResult.readLine()) != null) {
+						in.append(line);
+					}
+					BufferedReader errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+					while ((line = errorResult.readLine()) != null) {
+						in.append(line);
+					}
 					int result = process.waitFor();
 					if (result == 0) {
-						String line;
-						StringBuilder in = new StringBuilder();
-						BufferedReader successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
-						while ((line = successResult.readLine()) != null) {
-							in.append(line);
-						}
-						BufferedReader errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-						while ((line = errorResult.readLine()) != null) {
-							in.append(line);
-						}
 						callback.onRunCmd(cmd, in.toString());
 					}
 				} catch (Throwable t) {

@@ -69,7 +69,10 @@ public class Language
 		// The id is matched against column 0, and the text comes from the column named by field.
 		HashMap hm = _strings.selectObjectWhenEqual(id, 0);
 		if( hm == null )
+		{
 			Patch.trace("Can not find language id:"+id);
+			return null;
+		}
 		return (String)hm.get(field);
 	}
 }

@@ -400,6 +400,9 @@ public class AdGAD implements AD {
 		        	new FullScreenContentCallback() {
 		            @Override
 		            public void onAdFailedToShowFullScreenContent(AdError adError) {
+		            	// Marked failed, so the next show loads a new ad.
+		            	_isShowingFullAd = false;
+		            	unit.put(KEY_LOAD, -1);
 		            	unit.put("ins", null);
 		            }
 		            @Override
@@ -443,7 +446,7 @@ public class AdGAD implements AD {
 				unit.put("ins", rewardedAd);
 		    	rewardedAd.setFullScreenContentCallback(
 		    		new FullScreenContentCallback() {
-			            @Override public void onAdFailedToShowFullScreenContent(AdError p0) {}
+			            @Override public void onAdFailedToShowFullScreenContent(AdError p0) { _isShowingFullAd = false; }
 			            @Override public void onAdShowedFullScreenContent() {}
 			            @Override public void onAdImpression() {}
 			            @Override public void onAdClicked() {}

@@ -66,8 +66,7 @@ public class GLOBAL {
 
   // 解压缩功能
   public boolean unzip(File a_file, File a_destDir) {
-    try {
-      ZipFile zip = new ZipFile(a_file);
+    try (ZipFile zip = new ZipFile(a_file)) {
       Enumeration<? extends ZipEntry> entries = zip.entries();
       // Canonical paths resolve "..", links and duplicate separators before the containment check
       // below.
@@ -106,9 +105,9 @@ public class GLOBAL {
           }
 
           is.close();
-          FileOutputStream fos = new FileOutputStream(file);
-          fos.write(buf);
-          fos.close();
+          try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(buf);
+          }
         }
       }
       zip.close();

@@ -142,7 +142,6 @@ public class MainActivity extends AppCompatActivity {
     if (mBillingClient != null) {
       mBillingClient.endConnection();
     }
-    // onAdReward, onPayDid and onPayError post through this field.
     ins = null;
   }
 
@@ -358,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
   //--------------------------------------------------------------------------
 
   public void onAdReward(final String a_name, final int a_err, final Object a_jsonOrError) {
-    MainActivity.ins.runOnUiThread(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override
       public void run() {
         final String cb;
@@ -457,7 +456,7 @@ public class MainActivity extends AppCompatActivity {
         else {
           ProductDetails item = a_details.get(0);
           List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-          productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(item).setOfferToken("").build());
+          productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(item).setOfferToken(item.getSubscriptionOfferDetails() != null ? item.getSubscriptionOfferDetails().get(0).getOfferToken() : "").build());
           BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).setObfuscatedAccountId(a_orderId).build();
           int responseCode = mBillingClient.launchBillingFlow(MainActivity.this, billingFlowParams).getResponseCode();
         }
@@ -524,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public void onPayDid(final String orderSignature, final String orderText) {
-    MainActivity.ins.runOnUiThread(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override
       public void run() {
         // Signature and order JSON go inside backtick JS strings, and 0 marks success.
@@ -539,7 +538,7 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public void onPayError(final int a_err, final String a_errText) {
-    MainActivity.ins.runOnUiThread(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override
       public void run() {
         _webView.evaluateJavascript(String.format(Locale.US, "OnAppPaid('%s','%s',-1,%s)", Envir.getAppPackageName(), Envir.getChanName(), a_err, a_errText), null);
@@ -582,8 +581,7 @@ public class MainActivity extends AppCompatActivity {
         return;
       }
       Uri saveUri = intent.getData();
-      try {
-        FileOutputStream stream = (FileOutputStream) getContentResolver().openOutputStream(saveUri);
+      try (FileOutputStream stream = (FileOutputStream) getContentResolver().openOutputStream(saveUri)) {
         // The pending data is either a String, written as UTF-8, or a byte[].
         if (G.webview_save_file_data instanceof String) {
           stream.write(((String) G.webview_save_file_data).getBytes(StandardCharsets.UTF_8));

@@ -164,7 +164,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			Bundle bd = msg.getData();
 			try {
 				JSONObject js = new JSONObject(bd.getString("result"));
-				// Replies that carry an errcode are ignored, and parse errors are only traced.
+				// A refresh that carries an errcode ends the session; other such replies are ignored,
+				// and parse errors are only traced.
+				if (wId == 3 && !js.isNull("errcode")) logout();
 				if (js.isNull("errcode")) switch (wId) {
 					case 1: case 3:
 						UserId = js.getString("openid");

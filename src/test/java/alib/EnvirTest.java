@@ -33,6 +33,8 @@ public class EnvirTest {
     assertEquals("zh-CN zh CN", Envir.getISO_639_3166() + " " + Envir.getISO_639() + " " + Envir.getISO_3166());
     assertEquals("AI Mind Map my.ai.mind.map 2.1", Envir.getAppName() + " " + Envir.getAppPackageName() + " " + Envir.getAppVer());
     assertEquals(2.1f, Envir.getAppVerFloat(), 0);
+    shadowOf(MyApp.ins().getPackageManager()).getInternalMutablePackageInfo("my.ai.mind.map").versionName = "1.2.3";
+    assertEquals(1.2f, Envir.getAppVerFloat(), 0);
     assertTrue(Envir.isTablet());
     assertEquals(1280, (int) (Envir.getScreenSize()[0] / Envir.getScreenDensity()));
 
@@ -66,7 +68,7 @@ public class EnvirTest {
     new File(root, "sub").mkdirs();
     File ok = new File(root, "ok.sh"), fail = new File(root, "sub/fail.sh");
     Files.write(fail.toPath(), "echo no; exit 3".getBytes());
-    Files.write(ok.toPath(), "sleep 0.3; echo out; echo err >&2".getBytes());
+    Files.write(ok.toPath(), "sleep 0.3; printf %99999s; echo out; echo err >&2".getBytes());
     assertEquals(2, Envir.getDirFileList(root, false, null).length);
     assertArrayEquals(new Object[]{fail}, Envir.getDirFileList(new File(root, "sub"), true, null));
     assertEquals(2, Envir.getDirFileList(root, true, null).length);
@@ -76,7 +78,7 @@ public class EnvirTest {
     Envir.runCmd("sh " + ok, (cmd, result) -> results.add(result));
     for (int i = 0; i < 500 && results.isEmpty(); i++) Thread.sleep(10);
     Thread.sleep(100);
-    assertEquals(List.of("outerr"), results);
+    assertEquals(List.of(" ".repeat(99999) + "outerr"), results);
 
     Envir.deleteTree(root);
     assertFalse(root.exists());

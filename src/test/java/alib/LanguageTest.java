@@ -22,6 +22,7 @@ public class LanguageTest {
     Language.Init(asset("app_language_support.csv"), asset("app_language_strings.csv"), null);
     assertEquals("再按一次退出", Language.id(2));
     assertEquals("已儲存到本機", Language.id(3));
+    assertNull(Language.id(99));
   }
 
   @Test

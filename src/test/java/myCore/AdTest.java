@@ -82,6 +82,9 @@ public class AdTest {
     assertTrue(ad.show("inter", false, false));
     assertFalse(ad.show("rew", false, false));
     assertTrue(ad.show("rew", false, true));
+    assertTrue(ad.show("rew", false, true));
+    assertTrue(ad.show("inter", false, false));
+    assertFalse(ad.getLoaded("inter"));
     Launch.idle(0);
     assertTrue(ad.getLoaded("inter"));
     assertTrue(ad.show("inter", false, false));

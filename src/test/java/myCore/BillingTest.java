@@ -124,5 +124,8 @@ public class BillingTest {
     ArgumentCaptor<BillingFlowParams> params = ArgumentCaptor.forClass(BillingFlowParams.class);
     verify(a.mBillingClient).launchBillingFlow(same(a), params.capture());
     assertEquals("order2", params.getValue().zzb());
+    buy(a, "order3", OK, c.newInstance("{\"productId\":\"subs_1\",\"type\":\"subs\",\"subscriptionOfferDetails\":[{\"offerIdToken\":\"t1\",\"pricingPhases\":[]}]}"));
+    verify(a.mBillingClient, times(2)).launchBillingFlow(same(a), params.capture());
+    assertEquals("t1", ((BillingFlowParams.ProductDetailsParams) params.getValue().zzf().get(0)).zzb());
   }
 }

@@ -128,11 +128,11 @@ public class SignInTest {
     assertTrue(refreshMs > 0);
     Thread.sleep(5);
     reply("{\"openid\":\"o1\",\"access_token\":\"a2\",\"refresh_token\":\"r2\"}", 3);
-    reply("{\"errcode\":40001,\"access_token\":\"bad\"}", 3);
     assertEquals("a2", wx().getString("accessToken", null));
     assertEquals("r2", wx().getString("refreshToken", null));
     assertEquals(refreshMs, wx().getLong("refreshMs", 0));
-    WXEntryActivity.logout();
+    reply("{\"errcode\":40001}", 3);
+    assertFalse(WXEntryActivity.checkToken());
     assertTrue(wx().getAll().isEmpty());
   }
 

@@ -6,12 +6,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/** Shows nothing; show() reports the ad shown, then dismissed as when the user closes it. */
+/** Shows nothing, and once: a second show() fails to show; show() reports the ad shown, then dismissed as when the user closes it. */
 public class InterstitialAd {
   private FullScreenContentCallback callback = new FullScreenContentCallback() {};
+  private boolean shown;
 
   public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
     request.load(adUnitId, () -> loadCallback.onAdLoaded(new InterstitialAd()), loadCallback::onAdFailedToLoad);
@@ -22,6 +24,11 @@ public class InterstitialAd {
   }
 
   public void show(Activity activity) {
+    if (shown) {
+      callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+      return;
+    }
+    shown = true;
     callback.onAdShowedFullScreenContent();
     new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
   }
