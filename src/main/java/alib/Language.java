@@ -62,7 +62,7 @@ public class Language
 	/**
 	 * get localized string by id(identifier) from strings.csv 
 	 * @param id string index defined in strings.csv
-	 * @return the localized string for the current field
+	 * @return the localized string for the current field, or null when the id is absent
 	 */
 	public static String id(int id)
 	{
