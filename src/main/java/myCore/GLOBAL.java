@@ -79,7 +79,6 @@ public class GLOBAL {
         // An entry must resolve to the destination itself or to something inside it. A name like
         // "../x" resolves outside, ends the whole unzip, and returns false.
         if (!filePath.equals(destPath) && !filePath.startsWith(destPath + File.separator)) {
-          zip.close();
           throw new SecurityException("zip entry outside destination: " + entry.getName());
         }
         if (entry.isDirectory()) {
@@ -110,7 +109,6 @@ public class GLOBAL {
           }
         }
       }
-      zip.close();
       return true;
     }
     catch (Throwable e) {
