@@ -58,7 +58,7 @@ public class Envir {
 	}
 
 	public static boolean isPackageInstalled(String packagename) {
-		android.content.pm.PackageManager mPm = MyApp.ins().getPackageManager();
+		PackageManager mPm = MyApp.ins().getPackageManager();
 		boolean installed = false;
 		try {
 			PackageInfo info = mPm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
@@ -76,7 +76,7 @@ public class Envir {
 	public static boolean isTablet() {
 		// Needs MyApp's currentActivity to be set, because the window manager is taken from that
 		// activity.
-		WindowManager wm = (WindowManager) MyApp.ins().currentActivity.getWindowManager();
+		WindowManager wm = MyApp.ins().currentActivity.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
@@ -92,7 +92,7 @@ public class Envir {
 	public static String getAbiVer() {
 		// SUPPORTED_ABIS exists only from API 21; its first entry is the preferred ABI. Older
 		// releases only have CPU_ABI.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return Build.SUPPORTED_ABIS[0];
 		}
 		return Build.CPU_ABI;
@@ -138,7 +138,7 @@ public class Envir {
 	}
 	
 	public static void getScreenProperty() {
-		WindowManager wm = (WindowManager) MyApp.ins().currentActivity.getWindowManager();
+		WindowManager wm = MyApp.ins().currentActivity.getWindowManager();
         Display display = wm.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
@@ -158,7 +158,7 @@ public class Envir {
 	}
 
 	public static String getSysName() {
-		return "android".toLowerCase();
+		return "android";
 	}
 
 	public static int getSysInt() {
@@ -254,10 +254,8 @@ public class Envir {
 
 		try {
 			// Only whether this package exists matters here, because it decides the prefix below.
-			PackageInfo pi = MyApp.ins().getPackageManager().getPackageInfo("com.android.vending", 0);
+			MyApp.ins().getPackageManager().getPackageInfo("com.android.vending", 0);
 			isPlayServiceUser = true;
-			String sh = getISO_639();
-			long ab = pi.lastUpdateTime;
 		} catch (Throwable t) {
 		}
 		
@@ -267,8 +265,7 @@ public class Envir {
 	}
 	
 	private static String getRandomUid() {
-		String uuid = "R-" + UUID.randomUUID().toString();
-		return uuid;
+		return "R-" + UUID.randomUUID().toString();
 	}
 	
 	private static void saveDeviceUUID(Context context, String value) {
