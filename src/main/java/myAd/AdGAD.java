@@ -55,8 +55,7 @@ public class AdGAD implements AD {
 		// country, then language, then "*".
 		HashMap r = (HashMap)_slot.get("ratings");
 		if(r != null) {
-			String s = null;
-			s = (String)r.get(Envir.getISO_639_3166());
+			String s = (String)r.get(Envir.getISO_639_3166());
 			if(s == null) {
 				s = (String)r.get(Envir.getISO_3166());
 			}
@@ -278,7 +277,7 @@ public class AdGAD implements AD {
 		}
 		Object obj = unit.get("ins");
 		if(obj != null) {
-			View adUnit = (AdView)obj;
+			View adUnit = (View)obj;
 			if(adUnit.getVisibility() != View.GONE) {
 				adUnit.setVisibility(View.GONE);
 			}
@@ -294,7 +293,7 @@ public class AdGAD implements AD {
 		}
 		Object obj = unit.get(KEY_LOAD);
 		// True only when the last load succeeded.
-		return obj != null && (int)obj == 1 ? true : false;
+		return obj != null && (int)obj == 1;
 	}
 
 	public View getViewBy(String adName) {
@@ -330,7 +329,7 @@ public class AdGAD implements AD {
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			if(Build.VERSION.SDK_INT >= 17) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				MyApp.ins().currentActivity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
 			}
 			else {
