@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
     editor.putInt("runTimes", G.runTimes + 1);
     editor.apply();
 
-    _logo = (ImageView) findViewById(R.id._logo);
+    _logo = findViewById(R.id._logo);
     _logo.setImageResource(R.mipmap.ic_launcher);
     // The logo fades between full and 0.1 alpha. At 1000 ms per pass and 100 repeats (101 passes),
     // it pulses for about 101 s unless loadCompleted clears it first.
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
     // alone, then defaults to slot 0.
     Object value = adSelectors.get(String.format("%s-%s", chanName, Envir.getISO_3166()));
     if (value == null) {
-      value = adSelectors.get(String.format("%s", chanName));
+      value = adSelectors.get(chanName);
     }
 
     if (value == null) {
@@ -437,17 +437,17 @@ public class MainActivity extends AppCompatActivity {
       public void onProductDetailsResponse(BillingResult a_rs, List<ProductDetails> a_details) {
         int err = 0;
         String errLabel = "";
-        int rc1 = a_rs.getResponseCode();
-        int rc2 = a_details.size();
+        int responseCode = a_rs.getResponseCode();
+        int detailsCount = a_details.size();
         // err starts at 0, so only the first failing check sets the label.
-        if (err == 0 && rc1 != BillingClient.BillingResponseCode.OK) {
+        if (err == 0 && responseCode != BillingClient.BillingResponseCode.OK) {
           err = -100;
-          errLabel = "onProductDetailsResponse," + rc1 + ", " + rc2;
+          errLabel = "onProductDetailsResponse," + responseCode + ", " + detailsCount;
         }
 
-        if (err == 0 && rc2 <= 0) {
+        if (err == 0 && detailsCount <= 0) {
           err = -100;
-          errLabel = "onProductDetailsResponse," + rc1 + ", " + rc2;
+          errLabel = "onProductDetailsResponse," + responseCode + ", " + detailsCount;
         }
 
         if (err != 0) {
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
           List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
           productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(item).setOfferToken(item.getSubscriptionOfferDetails() != null ? item.getSubscriptionOfferDetails().get(0).getOfferToken() : "").build());
           BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).setObfuscatedAccountId(a_orderId).build();
-          int responseCode = mBillingClient.launchBillingFlow(MainActivity.this, billingFlowParams).getResponseCode();
+          mBillingClient.launchBillingFlow(MainActivity.this, billingFlowParams);
         }
       }
     });
@@ -472,10 +472,8 @@ public class MainActivity extends AppCompatActivity {
       if (state == Purchase.PurchaseState.PURCHASED) {
         final String productId = purchase.getSkus().get(0);
         String purchaseToken = purchase.getPurchaseToken();
-        String orderSignature = purchase.getSignature();
+        final String orderSignature = purchase.getSignature();
         final String orderText = purchase.getOriginalJson();
-        final String orderText_ = orderText;
-        final String orderSignature_ = orderSignature;
         // Shown before the async acknowledge or consume; the result arrives later through onPayDid
         // or onPayError.
         this.toast("Please wait");
@@ -488,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
               public void onAcknowledgePurchaseResponse(BillingResult a_rs) {
                 int responseCode = a_rs.getResponseCode();
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
-                  onPayDid(orderSignature_, orderText_);
+                  onPayDid(orderSignature, orderText);
                 }
                 else {
                   onPayError(-100, "onAcknowledgePurchaseResponse," + responseCode);
@@ -497,7 +495,7 @@ public class MainActivity extends AppCompatActivity {
             });
           }
           else {
-            onPayDid(orderSignature_, orderText_);
+            onPayDid(orderSignature, orderText);
           }
         }
         else {
@@ -509,7 +507,7 @@ public class MainActivity extends AppCompatActivity {
             public void onConsumeResponse(BillingResult a_rs, String a_purchaseToken) {
               int responseCode = a_rs.getResponseCode();
               if (responseCode == BillingClient.BillingResponseCode.OK) {
-                onPayDid(orderSignature_, orderText_);
+                onPayDid(orderSignature, orderText);
               }
               else {
                 onPayError(-100, "onConsumeResponse," + responseCode);
