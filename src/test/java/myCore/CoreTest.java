@@ -53,16 +53,16 @@ public class CoreTest {
   }
 
   @Test
-  public void traceFormatsAndBTracesAtLevel2() throws Exception {
+  public void traceFormatsAndLevelTraceLogsAtLevel2() throws Exception {
     Launch.main();
     Patch.trace("%s=%d", "n", 5);
     List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AMIN");
     assertEquals("n=5", logs.get(logs.size() - 1).msg);
     int count = logs.size();
-    assertEquals("", B.c(0, "zero"));
-    assertEquals("", B.c(1, "one"));
+    assertEquals("", LevelTrace.trace(0, "zero"));
+    assertEquals("", LevelTrace.trace(1, "one"));
     assertEquals(count, ShadowLog.getLogsForTag("AMIN").size());
-    assertEquals("", B.c(2, "two```WXD&3LEE`rest"));
+    assertEquals("", LevelTrace.trace(2, "two```WXD&3LEE`rest"));
     logs = ShadowLog.getLogsForTag("AMIN");
     assertEquals("two", logs.get(logs.size() - 1).msg);
   }
