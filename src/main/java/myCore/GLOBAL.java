@@ -118,7 +118,7 @@ public class GLOBAL {
   }
 
   //发送事件
-  public void statEvent(String a_categray, String a_action, String a_value) {
+  public void statEvent(String a_category, String a_action, String a_value) {
   }
 
   //异常发送
